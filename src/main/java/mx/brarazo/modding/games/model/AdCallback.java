@@ -1,0 +1,5 @@
+package mx.brarazo.modding.games.model;
+
+public interface AdCallback {
+    void onCompleted();
+}
