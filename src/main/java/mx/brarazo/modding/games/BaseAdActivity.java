@@ -7,8 +7,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.appnext.banners.BannerView;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.android.gms.ads.AdRequest;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -63,11 +64,11 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
         setContentView(layoutId);
         flowListener = this;
 
-        Type typeOfT = new com.google.a.c.a_2<AdConfig>() {
-        }.b();
-        com.google.a.e gson = new com.google.a.e();
+        Type typeOfT = new TypeToken<AdConfig>() {
+        }.getType();
+        Gson gson = new Gson();
         try {
-            config = (AdConfig) gson.a(mx.brarazo.modding.games.crypto.AppUtils.loadPreference(BaseAdActivity.this, "app_preferences"), typeOfT);
+            config = (AdConfig) gson.fromJson(mx.brarazo.modding.games.crypto.AppUtils.loadPreference(BaseAdActivity.this, "app_preferences"), typeOfT);
         } catch (Exception ex) {
             config = new AdConfig();
         }
@@ -216,8 +217,8 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
             case ADMOB:
                 admobBannerProvider = new AdMobAdapter();
                 admobBannerProvider.listener = this;
-                e_2 mAdView = (e_2) admobBannerProvider.createBannerView(this, bannerPlacementId);
-                mAdView.a(new c_2.a_2().b("YOUR_TEST_DEVICE_ID").a());
+                com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) admobBannerProvider.createBannerView(this, bannerPlacementId);
+                mAdView.a(new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").a());
                 adContainer.addView(mAdView);
                 break;
             case STARTAPP:

@@ -48,7 +48,7 @@ public class FindModActivity extends BaseAdActivity {
 
 		if (adContainer != null) {
 			try {
-				createBanner(config.getPrimaryBanner(), config.getSecondaryBanner());
+				createBanner(config.getFirstBannerNetwork(), config.getFirstBannerPlacementId());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -105,7 +105,7 @@ public class InstallModActivity extends BaseAdActivity {
 
 		if (adContainer != null) {
 			try {
-				createBanner(config.getPrimaryBanner(), config.getSecondaryBanner());
+				createBanner(config.getFirstBannerNetwork(), config.getFirstBannerPlacementId());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -51,7 +51,7 @@ public class MainScreenActivity extends BaseAdActivity {
 
 		if (adContainer != null) {
 			try {
-				createBanner(config.getPrimaryBanner(), config.getSecondaryBanner());
+				createBanner(config.getFirstBannerNetwork(), config.getFirstBannerPlacementId());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -14,7 +14,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.d.a.t;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ import mx.brarazo.modding.games.model.AdState;
 import mx.brarazo.modding.games.crypto.AesDecryptor;
 import mx.brarazo.modding.games.crypto.AppUtils;
 
-import org.a.c_2;
+import org.jsoup.Jsoup;
 
 public class SplashScreenActivity extends AppCompatActivity implements AdEventListener2, AdCallback {
     private static final Integer START_INDEX = 0;
@@ -343,15 +345,15 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
          */
         protected AdConfig fetchConfig(String... params) {
             try {
-                String body = c_2.a(params[0])
-                        .a(true).a(10000).a().y();
+                String body = Jsoup.connect(params[0])
+                        .ignoreContentType(true).timeout(10000).get().text();
                 // The JSON payload follows the marker
                 String[] decodedParts = body.split("#9900K#");
                 final String json = decodedParts[1];
-                Type typeOfT = new com.google.a.c.a_2<AdConfig>() {
-                }.b();
-                com.google.a.e gson = new com.google.a.e();
-                config = (AdConfig) gson.a(json, typeOfT);
+                Type typeOfT = new TypeToken<AdConfig>() {
+                }.getType();
+                Gson gson = new Gson();
+                config = (AdConfig) gson.fromJson(json, typeOfT);
                 return config;
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -368,9 +370,9 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
 
             // Save config
             try {
-                com.google.a.e gson = new com.google.a.e();
+                Gson gson = new Gson();
                 // BaseAdActivity reads this preference key back. The two keys must stay identical.
-                AppUtils.savePreference(SplashScreenActivity.this, "app_preferences", gson.a(adConfigList));
+                AppUtils.savePreference(SplashScreenActivity.this, "app_preferences", gson.toJson(adConfigList));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -384,7 +386,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
                 final ImageView closeIcon = findViewById(R.id.closeCrossPromotion);
                 final Button openMarket = findViewById(R.id.buttonCross);
                 final ImageView crossPromotion = findViewById(R.id.imageCross);
-                t.a(getApplicationContext()).a(adConfigList.getCrossPromotionImage()).a(crossPromotion);
+                Picasso.with(getApplicationContext()).load(adConfigList.getCrossPromotionImage()).into(crossPromotion);
 
                 openMarket.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -408,7 +410,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
                     public void onClick(View v) {
                         closeButton.setVisibility(View.GONE);
                         frameCross.setVisibility(View.GONE);
-                        t.a(getApplicationContext()).a(R.drawable.bg_cross).a(crossPromotion);
+                        Picasso.with(getApplicationContext()).load(R.drawable.bg_cross).into(crossPromotion);
                         loadingLayout.setVisibility(View.VISIBLE);
                         openNextScreen();
                     }
