@@ -9,6 +9,6 @@ public interface c extends Parcelable {
 
     enum a_2 {
         HIGH_RATING_WENT_TO_GOOGLE_PLAY,
-        LOW_RATING_WENT_TO_EMAIL
+        LOW_RATING
     }
 }

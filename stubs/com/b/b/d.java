@@ -71,7 +71,7 @@ public class d extends DialogFragment {
             listener.a(c.a_2.HIGH_RATING_WENT_TO_GOOGLE_PLAY, rating);
         } else {
             startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email)));
-            listener.a(c.a_2.LOW_RATING_WENT_TO_EMAIL, rating);
+            listener.a(c.a_2.LOW_RATING, rating);
         }
     }
 
