@@ -4,7 +4,6 @@ import com.c.a.a.a.b_2;
 
 import java.io.Closeable;
 import java.io.IOException;
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -38,7 +37,7 @@ public class a_2 implements Closeable
         try
         {
             this.json = new JSONObject(json);
-        } catch (JSONException | NullPointerException ex)
+        } catch (JSONException ex)
         {
             throw new IllegalArgumentException("Not a json object: " + json, ex);
         }
@@ -76,14 +75,8 @@ public class a_2 implements Closeable
                         continue;
                     }
                     field.setAccessible(true);
-                    Object value = json.get(key);
-                    if (isNested(field))
-                    {
-                        field.set(result, a((JSONObject) value, field.getType()));
-                    } else
-                    {
-                        field.set(result, convert(value, field.getGenericType()));
-                    }
+                    // A nested object, as b writes a field marked with e, is built by convert.
+                    field.set(result, convert(json.get(key), field.getGenericType()));
                 }
             }
             return result;
@@ -91,15 +84,6 @@ public class a_2 implements Closeable
         {
             throw new IllegalArgumentException("Cannot build " + classOfT.getName() + " from " + json, ex);
         }
-    }
-
-    /**
-     * The same rule as b's: only the first declared annotation is read.
-     */
-    private static boolean isNested(Field field)
-    {
-        Annotation[] annotations = field.getDeclaredAnnotations();
-        return annotations.length != 0 && annotations[0] instanceof e && ((e) annotations[0]).a();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -15,6 +15,8 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import configserver.ConfigServer;
 import mx.brarazo.modding.games.crypto.AppUtils;
 import mx.brarazo.modding.games.model.AdConfig;
+import mx.brarazo.modding.games.model.AdPlacement;
+import mx.brarazo.modding.games.model.AdState;
 
 /** What the tests share: the shipped config with edits, and running the main looper. */
 final class Apps {
@@ -35,6 +39,15 @@ final class Apps {
         JsonObject config = JsonParser.parseString(Files.readString(ConfigServer.SHIPPED_CONFIG)).getAsJsonObject();
         edit.accept(config);
         return config.toString();
+    }
+
+    /** The state of each placement of a config, in its order. */
+    static List<AdState> states(AdConfig config) {
+        List<AdState> states = new ArrayList<>();
+        for (AdPlacement placement : config.getInterstitials()) {
+            states.add(placement.getState());
+        }
+        return states;
     }
 
     /** Saves a config as the splash screen does. */

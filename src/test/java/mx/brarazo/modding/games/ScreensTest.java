@@ -23,8 +23,10 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,11 +51,7 @@ public class ScreensTest {
     }
 
     private static List<AdState> states(BaseAdActivity screen) {
-        List<AdState> states = new ArrayList<>();
-        for (AdPlacement placement : screen.config.getInterstitials()) {
-            states.add(placement.getState());
-        }
-        return states;
+        return Apps.states(screen.config);
     }
 
     private static String started(BaseAdActivity screen) {
@@ -207,10 +205,10 @@ public class ScreensTest {
                 JsonObject working = failing.deepCopy();
                 working.addProperty("id", 2);
                 working.addProperty("placementId", "placement-2");
-                config.add("interstitials", new com.google.gson.JsonArray());
+                config.add("interstitials", new JsonArray());
                 config.getAsJsonArray("interstitials").add(failing);
                 config.getAsJsonArray("interstitials").add(working);
-                config.add("interstitialOrder", com.google.gson.JsonParser.parseString("[[1, 2]]"));
+                config.add("interstitialOrder", JsonParser.parseString("[[1, 2]]"));
             }));
             AdScreen screen = Robolectric.buildActivity(AdScreen.class).setup().get();
             AdPlacement placement = screen.config.getInterstitials().get(1);

@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -31,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 import configserver.ConfigServer;
 import mx.brarazo.modding.games.crypto.AppUtils;
 import mx.brarazo.modding.games.model.AdConfig;
-import mx.brarazo.modding.games.model.AdPlacement;
 import mx.brarazo.modding.games.model.AdState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +55,7 @@ public class SplashScreenActivityTest {
     }
 
     private static List<AdState> states(SplashScreenActivity splash) {
-        List<AdState> states = new ArrayList<>();
-        for (AdPlacement placement : ReflectionHelpers.<AdConfig>getField(splash, "config").getInterstitials()) {
-            states.add(placement.getState());
-        }
-        return states;
+        return Apps.states(ReflectionHelpers.<AdConfig>getField(splash, "config"));
     }
 
     @Test
