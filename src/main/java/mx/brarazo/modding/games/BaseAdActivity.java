@@ -243,7 +243,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
 
     /**
      * Same lookup as in the splash screen. An order index past the end uses row 0, an unknown id
-     * adds null, and exceptions are only logged.
+     * is skipped, and exceptions are only logged.
      */
     private void populateAdItems(int startIndex) {
         adItemsById = new HashMap<>();
@@ -258,7 +258,9 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
             }
             int[] tmpIndices = config.getInterstitialOrder()[newIndex];
             for (Integer tmpIndexId : tmpIndices) {
-                adItems.add(adItemsById.get(tmpIndexId));
+                if (adItemsById.containsKey(tmpIndexId)) {
+                    adItems.add(adItemsById.get(tmpIndexId));
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();

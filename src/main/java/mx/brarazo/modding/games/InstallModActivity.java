@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcel;
-import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -131,7 +130,7 @@ public class InstallModActivity extends BaseAdActivity {
 		// From API 23 storage access must be granted at runtime; older versions have it at install
 		// time.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if (!Settings.System.canWrite(this)) {
+			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				//No Permission
 				requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 149);
 			} else {

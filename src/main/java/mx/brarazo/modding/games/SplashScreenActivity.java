@@ -135,7 +135,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
     /**
      * Builds adItems from one row of the interstitial order, using placement ids looked up in the
      * interstitials. An out-of-range startIndex falls back to row 0: with 2 rows, startIndex 5
-     * uses row 0. An id with no matching placement adds null. Any exception leaves the lists
+     * uses row 0. An id with no matching placement is skipped. Any exception leaves the lists
      * partly filled rather than null.
      */
     private void populateAdItems(int startIndex) {
@@ -151,7 +151,9 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
             }
             int[] tmpIndices = config.getInterstitialOrder()[newIndex];
             for (Integer tmpIndexId : tmpIndices) {
-                adItems.add(adItemsById.get(tmpIndexId));
+                if (adItemsById.containsKey(tmpIndexId)) {
+                    adItems.add(adItemsById.get(tmpIndexId));
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -159,9 +161,8 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
     }
 
     /**
-     * An unknown network type becomes DUMMY, which no case handles, so that placement is never
-     * loaded and never reaches LOADED. Each call replaces that network's adapter, so only the last
-     * placement per network keeps its adapter.
+     * An unknown network type becomes DUMMY, and that placement counts as failed to load. Each call
+     * replaces that network's adapter, so only the last placement per network keeps its adapter.
      */
     protected void loadAd(AdPlacement ad) {
         AdNetwork network;
@@ -190,6 +191,9 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
                 appnextProvider = new AppnextAdapter();
                 appnextProvider.listener = this;
                 appnextProvider.loadInterstitial(this, ad);
+                break;
+            default:
+                onAdFailedToLoad(ad);
                 break;
         }
     }
@@ -229,7 +233,8 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
 
     /**
      * Only the first successful load schedules the delayed show. Later loads just update state, so
-     * at most one show attempt is made per screen.
+     * at most one show attempt is made per screen. If every placement fails instead, the last
+     * failure schedules it, and the show then opens the next screen.
      */
     @Override
     public void onAdLoaded(AdPlacement placement) {
@@ -246,6 +251,15 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
     public void onAdFailedToLoad(AdPlacement placement) {
         placement.setState(AdState.FAILED);
         updateAdItem(placement);
+        for (AdPlacement item : adItems) {
+            if (item.getState().equals(AdState.INIT)) {
+                return;
+            }
+        }
+        if (firstLoad) {
+            firstLoad = false;
+            new DelayTask().execute(SPLASH_DELAY_MS);
+        }
     }
 
     /**

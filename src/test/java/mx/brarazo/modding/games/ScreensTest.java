@@ -95,8 +95,8 @@ public class ScreensTest {
     }
 
     @Test
-    public void findScreenLoadsRowTwoAndLeadsToTheInstallScreen() throws Exception {
-        Apps.save(Apps.config(config -> { }));
+    public void findScreenLoadsRowTwoSkippingAnUnknownIdAndLeadsToTheInstallScreen() throws Exception {
+        Apps.save(Apps.config(config -> config.add("interstitialOrder", JsonParser.parseString("[[1, 2, 3, 4], [1, 2], [3, 9, 4]]"))));
         FindModActivity find = Robolectric.buildActivity(FindModActivity.class).setup().get();
         idle();
         assertEquals(List.of(AdState.INIT, AdState.INIT, AdState.LOADED, AdState.LOADED), states(find));
@@ -129,6 +129,12 @@ public class ScreensTest {
 
         install.copyModFromAssets("missing.zip", "");
         assertEquals(install.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+
+        // Once storage is granted, the install no longer asks, whatever the write-settings right.
+        shadowOf(install.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        install.findViewById(R.id.btnNext).performClick();
+        idle();
+        assertEquals(install.getString(R.string.mod_installed), ShadowToast.getTextOfLatestToast());
 
         game.performClick();
         assertEquals(install.getString(R.string.mcpe_not_found), ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -71,6 +72,17 @@ public class SplashScreenActivityTest {
 
         Files.writeString(configFile, Apps.config(config -> config.addProperty("showLastActivity", "Y")));
         assertEquals(InstallModActivity.class.getName(), Apps.nextStarted(launch()).getComponent().getClassName());
+    }
+
+    @Test
+    public void withNothingToShowTheSplashStillOpensTheNextScreen() throws Exception {
+        // Placement 1 fails to load, id 9 names no placement, and placement 2's network is unknown.
+        serve(Apps.config(config -> {
+            config.getAsJsonArray("interstitials").get(0).getAsJsonObject().addProperty("placementId", "");
+            config.getAsJsonArray("interstitials").get(1).getAsJsonObject().addProperty("networkType", "OTHER");
+            config.add("interstitialOrder", JsonParser.parseString("[[1, 9, 2]]"));
+        }));
+        assertEquals(MainScreenActivity.class.getName(), Apps.nextStarted(launch()).getComponent().getClassName());
     }
 
     @Test

@@ -29,8 +29,16 @@ public class AdPlacement {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof AdPlacement)) {
+            return false;
+        }
         AdPlacement adPlacement = (AdPlacement) obj;
         return this.id == adPlacement.getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     @Override
