@@ -9,12 +9,12 @@ public class AdRequest {
     public static class Builder {
 
         /** Adds a test device; the stand-in serves no real ads, so it is not kept. */
-        public Builder b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -218,7 +218,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
                 admobBannerProvider = new AdMobAdapter();
                 admobBannerProvider.listener = this;
                 com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) admobBannerProvider.createBannerView(this, bannerPlacementId);
-                mAdView.a(new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").a());
+                mAdView.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
                 adContainer.addView(mAdView);
                 break;
             case STARTAPP:

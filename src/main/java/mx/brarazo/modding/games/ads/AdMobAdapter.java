@@ -18,7 +18,7 @@ public class AdMobAdapter extends AdNetworkAdapter {
     @Override
     public View createBannerView(Activity activity, String placementId) {
         AdView bannerView = new AdView(activity);
-        bannerView.setAdSize(AdSize.g);
+        bannerView.setAdSize(AdSize.SMART_BANNER);
         bannerView.setAdUnitId(placementId);
 
         bannerView.setAdListener(new AdListener() {
@@ -38,7 +38,7 @@ public class AdMobAdapter extends AdNetworkAdapter {
         interstitial = new InterstitialAd(activity);
         interstitial.setAdUnitId(placement.getPlacementId());
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         interstitial.loadAd(adRequest);
 
@@ -50,17 +50,17 @@ public class AdMobAdapter extends AdNetworkAdapter {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 listener.onAdClosed(placement);
             }
 
             @Override
-            public void e() {
+            public void onAdClicked() {
                 listener.onAdClicked(placement);
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 listener.onAdLoaded(placement);
             }
         });
@@ -68,8 +68,8 @@ public class AdMobAdapter extends AdNetworkAdapter {
 
     @Override
     public void showInterstitial(AdPlacement placement) {
-        if (interstitial != null && interstitial.a()) {
-            interstitial.b();
+        if (interstitial != null && interstitial.isLoaded()) {
+            interstitial.show();
             listener.onAdShown(placement);
         } else {
             listener.onAdNotReady(placement);
