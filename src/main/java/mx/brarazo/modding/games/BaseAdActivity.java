@@ -5,9 +5,8 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.appnext.banners.BannerView;
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -24,6 +23,7 @@ import mx.brarazo.modding.games.ads.AdNetworkAdapter;
 import mx.brarazo.modding.games.ads.AppnextAdapter;
 import mx.brarazo.modding.games.ads.FacebookAdapter;
 import mx.brarazo.modding.games.ads.StartAppAdapter;
+import mx.brarazo.modding.games.crypto.AppUtils;
 import mx.brarazo.modding.games.model.AdConfig;
 import mx.brarazo.modding.games.model.AdPlacement;
 import mx.brarazo.modding.games.model.AdState;
@@ -68,7 +68,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
         }.getType();
         Gson gson = new Gson();
         try {
-            config = (AdConfig) gson.fromJson(mx.brarazo.modding.games.crypto.AppUtils.loadPreference(BaseAdActivity.this, "app_preferences"), typeOfT);
+            config = gson.fromJson(AppUtils.loadPreference(this, "app_preferences"), typeOfT);
         } catch (Exception ex) {
             config = new AdConfig();
         }
@@ -217,7 +217,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
             case ADMOB:
                 admobBannerProvider = new AdMobAdapter();
                 admobBannerProvider.listener = this;
-                com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) admobBannerProvider.createBannerView(this, bannerPlacementId);
+                AdView mAdView = (AdView) admobBannerProvider.createBannerView(this, bannerPlacementId);
                 mAdView.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
                 adContainer.addView(mAdView);
                 break;
@@ -229,14 +229,12 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
             case FACEBOOK:
                 facebookBannerProvider = new FacebookAdapter();
                 facebookBannerProvider.listener = this;
-                AdView adView = (AdView) facebookBannerProvider.createBannerView(this, bannerPlacementId);
-                adContainer.addView(adView);
+                adContainer.addView(facebookBannerProvider.createBannerView(this, bannerPlacementId));
                 break;
             case APPNEXT:
                 appnextBannerProvider = new AppnextAdapter();
                 appnextBannerProvider.listener = this;
-                BannerView bannerView = (BannerView) appnextBannerProvider.createBannerView(this, bannerPlacementId);
-                adContainer.addView(bannerView);
+                adContainer.addView(appnextBannerProvider.createBannerView(this, bannerPlacementId));
                 break;
         }
     }

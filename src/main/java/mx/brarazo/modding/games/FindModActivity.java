@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import mx.brarazo.modding.games.model.AdPlacement;
 
@@ -25,10 +24,10 @@ public class FindModActivity extends BaseAdActivity {
 		//Fonts
 		Typeface font = Typeface.createFromAsset(getAssets(),  "fonts/font.ttf");
 
-		WebView wv = (WebView) findViewById(R.id.wbdesc);
+		WebView wv = findViewById(R.id.wbdesc);
 		wv.loadUrl("file:///android_asset/web/finding.html");
 
-		Button btnNext = (Button)findViewById(R.id.btnNext);
+		Button btnNext = findViewById(R.id.btnNext);
 		btnNext.setTypeface(font);
 		btnNext.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -44,7 +43,7 @@ public class FindModActivity extends BaseAdActivity {
 			}
 		});
 
-		adContainer = (RelativeLayout) findViewById(R.id.ad);
+		adContainer = findViewById(R.id.ad);
 
 		if (adContainer != null) {
 			try {
@@ -72,7 +71,7 @@ public class FindModActivity extends BaseAdActivity {
 	}
 
 	private void startInstallActivity() {
-		Intent intent = new Intent(FindModActivity.this, InstallModActivity.class);
+		Intent intent = new Intent(this, InstallModActivity.class);
 		startActivity(intent);
 	}
 

@@ -17,7 +17,6 @@ import android.os.Parcel;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.b.b.c;
@@ -58,11 +57,11 @@ public class InstallModActivity extends BaseAdActivity {
 		//Fonts
 		Typeface font = Typeface.createFromAsset(getAssets(),  "fonts/font.ttf");
 
-		WebView wv = (WebView) findViewById(R.id.wbdesc);
+		WebView wv = findViewById(R.id.wbdesc);
 		wv.loadUrl("file:///android_asset/web/installing.html");
 
-		nextButton = (Button)findViewById(R.id.btnNext);
-		goToMinecraftButton = (Button)findViewById(R.id.btnGoToMinecraft);
+		nextButton = findViewById(R.id.btnNext);
+		goToMinecraftButton = findViewById(R.id.btnGoToMinecraft);
 
 		nextButton.setTypeface(font);
 		goToMinecraftButton.setTypeface(font);
@@ -100,7 +99,7 @@ public class InstallModActivity extends BaseAdActivity {
 		// Shown on every creation until the stored show_alert flag is cleared.
 		showRatingDialog();
 
-		adContainer = (RelativeLayout) findViewById(R.id.ad);
+		adContainer = findViewById(R.id.ad);
 
 		if (adContainer != null) {
 			try {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -41,13 +40,13 @@ public class MainScreenActivity extends BaseAdActivity {
 		//Fonts
 		Typeface font = Typeface.createFromAsset(getAssets(),  "fonts/font.ttf");
 
-		WebView wv = (WebView) findViewById(R.id.wbdesc);
+		WebView wv = findViewById(R.id.wbdesc);
 		wv.loadUrl("file:///android_asset/web/main.html");
 
-		Button btnNext = (Button)findViewById(R.id.btnNext);
+		Button btnNext = findViewById(R.id.btnNext);
 		btnNext.setTypeface(font);
 
-		adContainer = (RelativeLayout) findViewById(R.id.ad);
+		adContainer = findViewById(R.id.ad);
 
 		if (adContainer != null) {
 			try {
@@ -88,7 +87,7 @@ public class MainScreenActivity extends BaseAdActivity {
 	}
 
 	private void startFindModActivity() {
-		Intent intent = new Intent(MainScreenActivity.this, FindModActivity.class);
+		Intent intent = new Intent(this, FindModActivity.class);
 		startActivity(intent);
 	}
 

@@ -75,7 +75,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
             final AesDecryptor decryptor = new AesDecryptor(getString(R.string.pixelKey));
 
             final String url = decryptor.decrypt(getString(R.string.server_url));
-            if (AppUtils.isNetworkAvailable(SplashScreenActivity.this)) {
+            if (AppUtils.isNetworkAvailable(this)) {
                 ConfigLoadTask configLoadTask = new ConfigLoadTask();
                 configLoadTask.listener = this;
                 configLoadTask.execute(url);
@@ -367,7 +367,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
                 Type typeOfT = new TypeToken<AdConfig>() {
                 }.getType();
                 Gson gson = new Gson();
-                config = (AdConfig) gson.fromJson(json, typeOfT);
+                config = gson.fromJson(json, typeOfT);
                 return config;
             } catch (Exception ex) {
                 ex.printStackTrace();
