@@ -217,9 +217,9 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
             case ADMOB:
                 admobBannerProvider = new AdMobAdapter();
                 admobBannerProvider.listener = this;
-                AdView mAdView = (AdView) admobBannerProvider.createBannerView(this, bannerPlacementId);
-                mAdView.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
-                adContainer.addView(mAdView);
+                AdView adMobView = (AdView) admobBannerProvider.createBannerView(this, bannerPlacementId);
+                adMobView.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
+                adContainer.addView(adMobView);
                 break;
             case STARTAPP:
                 startAppBannerProvider = new StartAppAdapter();
@@ -254,10 +254,10 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
             if (startIndex >= config.getInterstitialOrder().length) {
                 newIndex = 0;
             }
-            int[] tmpIndices = config.getInterstitialOrder()[newIndex];
-            for (Integer tmpIndexId : tmpIndices) {
-                if (adItemsById.containsKey(tmpIndexId)) {
-                    adItems.add(adItemsById.get(tmpIndexId));
+            int[] orderRow = config.getInterstitialOrder()[newIndex];
+            for (Integer id : orderRow) {
+                if (adItemsById.containsKey(id)) {
+                    adItems.add(adItemsById.get(id));
                 }
             }
         } catch (Exception ex) {

@@ -200,9 +200,9 @@ public class InstallModActivity extends BaseAdActivity {
 	}
 
 	private void createDirectory(String dirs, String path) {
-		File future = new File(path+"/"+dirs);
-		if (!future.isDirectory()) {
-			future.mkdirs();
+		File directory = new File(path+"/"+dirs);
+		if (!directory.isDirectory()) {
+			directory.mkdirs();
 		}
 	}
 
@@ -226,8 +226,8 @@ public class InstallModActivity extends BaseAdActivity {
 		SharedPreferences appPreferences = getSharedPreferences(getString(R.string.app_name),0);
 		final SharedPreferences.Editor prefsEditor = appPreferences.edit();
 		// Defaults to true, so the dialog appears until the user goes to the store.
-		final boolean saveIt = appPreferences.getBoolean("show_alert", true);
-		if(saveIt) {
+		final boolean showAlert = appPreferences.getBoolean("show_alert", true);
+		if(showAlert) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				try {
 					new d.a_2(getPackageName(), getString(R.string.app_name))

@@ -149,10 +149,10 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
             if (startIndex >= config.getInterstitialOrder().length) {
                 newIndex = 0;
             }
-            int[] tmpIndices = config.getInterstitialOrder()[newIndex];
-            for (Integer tmpIndexId : tmpIndices) {
-                if (adItemsById.containsKey(tmpIndexId)) {
-                    adItems.add(adItemsById.get(tmpIndexId));
+            int[] orderRow = config.getInterstitialOrder()[newIndex];
+            for (Integer id : orderRow) {
+                if (adItemsById.containsKey(id)) {
+                    adItems.add(adItemsById.get(id));
                 }
             }
         } catch (Exception ex) {
@@ -348,8 +348,8 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
         }
 
         @Override
-        protected void onPostExecute(AdConfig adConfigList) {
-            applyConfig(adConfigList);
+        protected void onPostExecute(AdConfig adConfig) {
+            applyConfig(adConfig);
         }
 
         /**
@@ -362,8 +362,8 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
                 String body = Jsoup.connect(params[0])
                         .ignoreContentType(true).timeout(10000).get().text();
                 // The JSON payload follows the marker
-                String[] decodedParts = body.split("#9900K#");
-                final String json = decodedParts[1];
+                String[] parts = body.split("#9900K#");
+                final String json = parts[1];
                 Type typeOfT = new TypeToken<AdConfig>() {
                 }.getType();
                 Gson gson = new Gson();
@@ -379,14 +379,14 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
          * Runs for a null config too. The serialized null is still saved, and onCompleted then
          * finds no placements and opens the next screen.
          */
-        protected void applyConfig(AdConfig adConfigList) {
-            super.onPostExecute(adConfigList);
+        protected void applyConfig(AdConfig adConfig) {
+            super.onPostExecute(adConfig);
 
             // Save config
             try {
                 Gson gson = new Gson();
                 // BaseAdActivity reads this preference key back. The two keys must stay identical.
-                AppUtils.savePreference(SplashScreenActivity.this, "app_preferences", gson.toJson(adConfigList));
+                AppUtils.savePreference(SplashScreenActivity.this, "app_preferences", gson.toJson(adConfig));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -394,13 +394,13 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
             loadingLayout.setVisibility(View.VISIBLE);
             // The cross-promotion frame is shown only for a non-empty package name. A null config
             // skips it.
-            if (null != adConfigList && adConfigList.getCrossPromotionPackage().length() > 0) {
+            if (null != adConfig && adConfig.getCrossPromotionPackage().length() > 0) {
                 final LinearLayout closeButton = findViewById(R.id.frameClose);
                 final RelativeLayout frameCross = findViewById(R.id.frameCrossPromotion);
                 final ImageView closeIcon = findViewById(R.id.closeCrossPromotion);
                 final Button openMarket = findViewById(R.id.buttonCross);
                 final ImageView crossPromotion = findViewById(R.id.imageCross);
-                Picasso.with(getApplicationContext()).load(adConfigList.getCrossPromotionImage()).into(crossPromotion);
+                Picasso.with(getApplicationContext()).load(adConfig.getCrossPromotionImage()).into(crossPromotion);
 
                 openMarket.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -408,11 +408,11 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
                         // Tries the market scheme first. If no app handles it, the exception path
                         // opens the web store page.
                         try {
-                            Uri uri = Uri.parse("market://details?id=" + adConfigList.getCrossPromotionPackage());
+                            Uri uri = Uri.parse("market://details?id=" + adConfig.getCrossPromotionPackage());
                             Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(marketIntent);
                         } catch (Exception ex) {
-                            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + adConfigList.getCrossPromotionPackage());
+                            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + adConfig.getCrossPromotionPackage());
                             Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(marketIntent);
                         }
