@@ -1,6 +1,6 @@
 package com.startapp.common.c;
 
-import com.c.a.a.a.b_2;
+import com.c.a.a.a.JsonRules;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -33,11 +33,11 @@ public final class b
         // Stays null if construction or parsing throws; the exception itself propagates past the
         // finally block.
         T result = null;
-        a_2 reader = null;
+        JsonObjectReader reader = null;
         try
         {
-            reader = new a_2(json);
-            result = reader.a(classOfT);
+            reader = new JsonObjectReader(json);
+            result = reader.read(classOfT);
         } finally
         {
             if (reader != null)
@@ -59,7 +59,7 @@ public final class b
      */
     public static String a(Object object)
     {
-        JSONObject json = b(object);
+        JSONObject json = toJsonObject(object);
         return json.toString();
     }
 
@@ -74,7 +74,7 @@ public final class b
      * <p>
      * * Elements of <code>List</code>s and <code>Set</code>s are put into a JSONArray, and entries
      * of a <code>Map</code> into a JSONObject keyed by the map's keys; each element or value is kept
-     * as is when {@code b_2.a} accepts it, and converted recursively otherwise.
+     * as is when {@code JsonRules.isPlainValue} accepts it, and converted recursively otherwise.
      * </p>
      * <p>
      * * Any other field value is put as is.
@@ -83,7 +83,7 @@ public final class b
      * @param object the object to be serialized
      * @return the json representation of the given object.
      */
-    private static JSONObject b(Object object)
+    private static JSONObject toJsonObject(Object object)
     {
         JSONObject result = new JSONObject();
 
@@ -127,7 +127,7 @@ public final class b
                     continue;
                 }
 
-                String key = b_2.a(field);
+                String key = JsonRules.keyOf(field);
                 boolean toJsonObject = false;
 
                 Annotation[] declaredAnnotations = field.getDeclaredAnnotations();
@@ -146,7 +146,7 @@ public final class b
                 {
                     // Recursion has no cycle guard, so an object graph that refers back to itself
                     // would recurse without end.
-                    result.put(key, b(field.get(object)));
+                    result.put(key, toJsonObject(field.get(object)));
                 } else
                 {
                     // The branch is chosen by the declared field type, not the runtime value, so a
@@ -155,11 +155,11 @@ public final class b
                     {
                         JSONArray array = new JSONArray();
                         List<?> list = (List<?>) field.get(object);
-                        // Elements accepted by b_2.a are stored directly; anything else becomes a
-                        // nested JSONObject of its fields.
+                        // Elements accepted by JsonRules.isPlainValue are stored directly; anything
+                        // else becomes a nested JSONObject of its fields.
                         for (Object i : list)
                         {
-                            array.put(c(i));
+                            array.put(toJsonValue(i));
                         }
 
                         result.put(key, array);
@@ -169,7 +169,7 @@ public final class b
                         Set<?> set = (Set<?>) field.get(object);
                         for (Object i : set)
                         {
-                            array.put(c(i));
+                            array.put(toJsonValue(i));
                         }
 
                         result.put(key, array);
@@ -182,7 +182,7 @@ public final class b
                         // with the same text overwrite each other.
                         for (Map.Entry<?, ?> e : map.entrySet())
                         {
-                            jsonObject.put(e.getKey().toString(), c(e.getValue()));
+                            jsonObject.put(e.getKey().toString(), toJsonValue(e.getValue()));
                         }
                         result.put(key, jsonObject);
                     } else
@@ -205,10 +205,10 @@ public final class b
      *               JSONObject}
      * @return the object after it's conversion to a json compatible type.
      */
-    private static Object c(Object object)
+    private static Object toJsonValue(Object object)
     {
         // Decides per value whether it can be stored directly or must be expanded into its fields.
-        return b_2.a(object) ? object : b(object);
+        return JsonRules.isPlainValue(object) ? object : toJsonObject(object);
     }
 
     private String a;

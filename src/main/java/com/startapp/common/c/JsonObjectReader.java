@@ -1,6 +1,6 @@
 package com.startapp.common.c;
 
-import com.c.a.a.a.b_2;
+import com.c.a.a.a.JsonRules;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -23,16 +23,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the json that {@link b} writes back into an object: the inverse of {@code b.b(Object)}.
+ * Reads the json that {@link b} writes back into an object: the inverse of {@code b.toJsonObject(Object)}.
  */
-public class a_2 implements Closeable
+public class JsonObjectReader implements Closeable
 {
     private final JSONObject json;
 
     /**
      * @throws IllegalArgumentException when the text is not a json object.
      */
-    public a_2(String json)
+    public JsonObjectReader(String json)
     {
         try
         {
@@ -43,9 +43,9 @@ public class a_2 implements Closeable
         }
     }
 
-    public <T> T a(Class<T> classOfT)
+    public <T> T read(Class<T> classOfT)
     {
-        return a(json, classOfT);
+        return read(json, classOfT);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class a_2 implements Closeable
      * Builds an instance through the no-arg constructor and sets every field that b writes from
      * its key; a key that the json lacks leaves the field as the constructor left it.
      */
-    private static <T> T a(JSONObject json, Class<T> classOfT)
+    private static <T> T read(JSONObject json, Class<T> classOfT)
     {
         try
         {
@@ -69,7 +69,7 @@ public class a_2 implements Closeable
                 for (Field field : current.getDeclaredFields())
                 {
                     int modifier = field.getModifiers();
-                    String key = b_2.a(field);
+                    String key = JsonRules.keyOf(field);
                     if (Modifier.isStatic(modifier) || Modifier.isTransient(modifier) || !json.has(key))
                     {
                         continue;
@@ -118,7 +118,7 @@ public class a_2 implements Closeable
         }
         if (value instanceof JSONObject && !raw.isAssignableFrom(JSONObject.class))
         {
-            return a((JSONObject) value, raw);
+            return read((JSONObject) value, raw);
         }
         return convertPlain(value, raw);
     }
