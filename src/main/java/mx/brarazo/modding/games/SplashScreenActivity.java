@@ -240,10 +240,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
     public void onAdLoaded(AdPlacement placement) {
         placement.setState(AdState.LOADED);
         updateAdItem(placement);
-        if (firstLoad) {
-            firstLoad = false;
-            new DelayTask().execute(SPLASH_DELAY_MS);
-        }
+        scheduleShowOnce();
 
     }
 
@@ -256,6 +253,11 @@ public class SplashScreenActivity extends AppCompatActivity implements AdEventLi
                 return;
             }
         }
+        scheduleShowOnce();
+    }
+
+    /** Starts the delayed show the first time it is asked for; later calls do nothing. */
+    private void scheduleShowOnce() {
         if (firstLoad) {
             firstLoad = false;
             new DelayTask().execute(SPLASH_DELAY_MS);
